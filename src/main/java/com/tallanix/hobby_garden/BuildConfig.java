@@ -1,0 +1,5 @@
+package com.tallanix.hobby_garden;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

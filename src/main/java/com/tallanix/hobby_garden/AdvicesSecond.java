@@ -9,8 +9,8 @@ import android.webkit.WebView;
 import java.util.Arrays;
 
 /**
- * Shows the text of the advice whose title comes in the "id" extra: the text at that title's index
- * in advices_menu. TheorySecond does the same for theory and extends this one.
+ * Shows the text of the advice whose title comes in the "id" extra: the advices_text entry at that
+ * title's index in advices_menu. TheorySecond does the same for theory and extends this one.
  */
 public class AdvicesSecond extends ActionBarActivity {
 	int titlesId = R.array.advices_menu;

@@ -53,7 +53,7 @@ public class QuizAndTestTest {
 		assertEquals("Нет результата", subtext(list, 0));
 		VictorinesActive quiz = tap(list, 0, VictorinesActive.class);
 		assertEquals("1/3", counter(quiz));
-		// Quiz 1: the right answers are 2, 1 and either of 1 and 2.
+		// Quiz 1: Томат is right, Свёкла wrong, Фасоль right (its question takes 1 and 2).
 		quiz = tapAnswers(quiz, 1, 1);
 		assertEquals("3/3", counter(quiz));
 		VictorineResult result = tap(quiz, 1, VictorineResult.class);

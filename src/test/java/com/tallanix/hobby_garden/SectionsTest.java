@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -25,30 +24,17 @@ public class SectionsTest {
 		return (ExpandableListView) ((ViewGroup) section.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
-	static Activity openFromHome(int row) {
-		MainActivity home = Robolectric.setupActivity(MainActivity.class);
-		((ListView) home.findViewById(R.id.lvMain)).performItemClick(null, row, row);
-		Intent intent = shadowOf(home).getNextStartedActivity();
-		return Robolectric.buildActivity(classOf(intent), intent).setup().get();
-	}
-
-	@SuppressWarnings("unchecked")
-	static Class<? extends Activity> classOf(Intent intent) {
-		try {
-			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	@Test
 	public void eachSectionShowsItsEntriesAndUpLeadsHome() {
 		int[] rows = { 3, 4, 5, 7, 8, 9 };
+		Class<?>[] sections = { MainSpecial.class, MainSites.class, MainLiterature.class, MainHistory.class,
+				MainEvents.class, MainTools.class };
 		int[][] arrays = { { R.array.special_menu, R.array.special_text }, { R.array.sites_menu, R.array.sites_text },
 				{ R.array.literature_menu, R.array.literature_text }, { R.array.history_menu, R.array.history_text },
 				{ R.array.events_menu, R.array.events_text }, { R.array.tools_menu, R.array.tools_text } };
 		for (int i = 0; i < rows.length; i++) {
-			Activity section = openFromHome(rows[i]);
+			Activity section = QuizAndTestTest.tap(Robolectric.setupActivity(MainActivity.class), rows[i],
+					sections[i].asSubclass(Activity.class));
 			ExpandableListView list = entries(section);
 			ExpandableListAdapter adapter = list.getExpandableListAdapter();
 			String[] titles = section.getResources().getStringArray(arrays[i][0]);

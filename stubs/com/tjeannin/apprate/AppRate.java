@@ -79,15 +79,13 @@ public class AppRate {
 		dialog.show();
 		for (final int which : new int[] { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL,
 				DialogInterface.BUTTON_NEGATIVE }) {
-			if (dialog.getButton(which) != null) {
-				dialog.getButton(which).setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						onButton(which);
-						dialog.dismiss();
-					}
-				});
-			}
+			dialog.getButton(which).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					onButton(which);
+					dialog.dismiss();
+				}
+			});
 		}
 	}
 

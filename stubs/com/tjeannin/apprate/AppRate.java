@@ -12,11 +12,11 @@ import android.net.Uri;
 import android.view.View;
 
 public class AppRate {
-	static final String PREFS_NAME = "apprate_prefs";
-	static final String KEY_LAUNCHES = "launch_count";
-	static final String KEY_FIRST_LAUNCH = "date_firstlaunch";
-	static final String KEY_DONT_SHOW = "dont_show_again";
-	static final String KEY_CRASHED = "app_crashed";
+	static final String PREFS_NAME = "rate_prompt";
+	static final String KEY_LAUNCHES = "launches";
+	static final String KEY_FIRST_LAUNCH = "first_launch_time";
+	static final String KEY_DONT_SHOW = "never_ask";
+	static final String KEY_CRASHED = "has_crashed";
 
 	private final Activity hostActivity;
 	private final SharedPreferences preferences;

@@ -289,7 +289,7 @@ public class MainActivity extends ActionBarActivity {
 			startActivity(intent);
 			return true;
 		default:
-			return super.onContextItemSelected(item);
+			return super.onOptionsItemSelected(item);
 		}
 	}
 }

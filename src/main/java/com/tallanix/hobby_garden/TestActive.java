@@ -151,7 +151,7 @@ public class TestActive extends ActionBarActivity {
 					// Flat index of the tapped answer in answers and answerCodes: the start of the
 					// current block plus the row position.
 					if (pos - answerNum + position >= 0
-							&& pos - answerNum + position < 20) {
+							&& pos - answerNum + position < answerCodes.length) {
 						// каждая цифра кода ответа добавляет баллы соответствующему результату
 						char tempCodes[] = answerCodes[pos - answerNum + position]
 								.toCharArray();
@@ -186,6 +186,8 @@ public class TestActive extends ActionBarActivity {
 				// qCount was taken before the advance, so this holds only for a tap while the last
 				// question is shown.
 				if (qCount == questionNum - 1) {
+					// The finished test is locked, so a later tap can't add scores or open a result again.
+					lvMain.setOnItemClickListener(null);
 					if (interstitial != null && interstitial.isLoaded()) {
 						Handler h = new Handler();
 						h.postDelayed(new Runnable() {

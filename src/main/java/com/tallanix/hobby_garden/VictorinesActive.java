@@ -164,6 +164,8 @@ public class VictorinesActive extends ActionBarActivity {
 				// finished; the short delay lets the result activity start first.
 				if (qCount == (questionNum - 1)) 
 				{
+					// The finished quiz is locked, so a later tap can't count or open a result again.
+					lvMain.setOnItemClickListener(null);
 					if (interstitial != null && interstitial.isLoaded() ) 
 					{
 						final Handler handler = new Handler();

@@ -58,6 +58,8 @@ public class QuizAndTestTest {
 		assertEquals("3/3", counter(quiz));
 		VictorineResult result = tap(quiz, 1, VictorineResult.class);
 		assertTrue(page(result).contains("Хорошие знания огорода, 2 из 3 правильных ответов"));
+		// The finished quiz is locked: back on it, another tap neither counts nor opens a result.
+		assertNull(shadowOf(tapAnswers(quiz, 1)).getNextStartedActivity());
 		assertEquals("Результат: 2 из 3", subtext(Robolectric.setupActivity(MainVictorines.class), 0));
 	}
 
@@ -86,6 +88,7 @@ public class QuizAndTestTest {
 		assertEquals("3/3", counter(test));
 		TestResult result = tap(test, 1, TestResult.class);
 		assertTrue(page(result).contains("Вы опытный садовод."));
+		assertNull(shadowOf(tapAnswers(test, 1)).getNextStartedActivity());
 		assertEquals("Опытный садовод", subtext(Robolectric.setupActivity(MainTests.class), 0));
 	}
 
@@ -95,6 +98,15 @@ public class QuizAndTestTest {
 		// Scores 020 + 200 + 001 tie results 0 and 1 at 2 points: result 0 wins.
 		TestResult result = tap(tapAnswers(test, 1, 0), 2, TestResult.class);
 		assertTrue(page(result).contains("Сад не готов к зиме"));
+	}
+
+	@Test
+	public void testCountsAnswersPastTheTwentiethOfTheFlatArray() {
+		TestActive test = Robolectric.buildActivity(TestActive.class, new Intent().putExtra("id", 1)).setup().get();
+		// Scores 200 + 001 + 002 + 100 + 010 + 010 tie results 0 and 2; the last answer, flat index
+		// 20, gives result 2 its win.
+		TestResult result = tap(tapAnswers(test, 0, 2, 2, 0, 1, 1), 2, TestResult.class);
+		assertTrue(page(result).contains("Вам подходит фруктовый сад"));
 	}
 
 	@Test

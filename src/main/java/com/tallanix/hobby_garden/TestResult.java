@@ -162,12 +162,12 @@ public class TestResult extends ActionBarActivity
                 {
                     // Tries the store app first, falls back to the web page, and shows a toast
                     // only if neither can be opened.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getResources().getString(R.string.package_name))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getResources().getString(R.string.package_name))));
                 } catch (ActivityNotFoundException e)
                 {    //if web market app not installed or no response
                     try
                     {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.package_name))));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.package_name))));
                     } catch (ActivityNotFoundException e2)
                     {
                         Toast.makeText(this, "No Browser installed on device", Toast.LENGTH_SHORT).show();
@@ -179,12 +179,12 @@ public class TestResult extends ActionBarActivity
                 //Open our developer Web page
                 try
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + getResources().getString(R.string.developer_name))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getResources().getString(R.string.developer_name))));
                 } catch (ActivityNotFoundException e) //if web market app not installed or no response
                 {
                     try
                     {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.developer_name))));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.developer_name))));
                     } catch (ActivityNotFoundException e2)
                     {
                         Toast.makeText(this, "No Browser installed on device", Toast.LENGTH_SHORT).show();

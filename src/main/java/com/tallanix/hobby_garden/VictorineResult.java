@@ -174,12 +174,12 @@ public class VictorineResult extends ActionBarActivity
                 try
                 {
                     // Store app first, then the web page, then a toast if neither opens.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + getResources().getString(R.string.package_name))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getResources().getString(R.string.package_name))));
                 } catch (ActivityNotFoundException e)
                 {    //if web market app not installed or no response
                     try
                     {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.package_name))));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getResources().getString(R.string.package_name))));
                     } catch (ActivityNotFoundException e2)
                     {
                         Toast.makeText(this, "No Browser installed on device", Toast.LENGTH_SHORT).show();
@@ -191,12 +191,12 @@ public class VictorineResult extends ActionBarActivity
                 //Open our developer Web page
                 try
                 {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://search?q=pub:" + getResources().getString(R.string.developer_name))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:" + getResources().getString(R.string.developer_name))));
                 } catch (ActivityNotFoundException e) //if web market app not installed or no response
                 {
                     try
                     {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.developer_name))));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + getResources().getString(R.string.developer_name))));
                     } catch (ActivityNotFoundException e2)
                     {
                         Toast.makeText(this, "No Browser installed on device", Toast.LENGTH_SHORT).show();

@@ -85,7 +85,7 @@ public class TestActive extends ActionBarActivity {
 			layout = (LinearLayout) findViewById(R.id.layout);
 			layout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
-					LinearLayout.LayoutParams.MATCH_PARENT, (float) 7));
+					LinearLayout.LayoutParams.MATCH_PARENT, 7));
 			break;
 		case 1:
 			questions = getResources().getStringArray(R.array.test2_questions);
@@ -95,7 +95,7 @@ public class TestActive extends ActionBarActivity {
 			layout = (LinearLayout) findViewById(R.id.layout);
 			layout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
-					LinearLayout.LayoutParams.MATCH_PARENT, (float) 7));
+					LinearLayout.LayoutParams.MATCH_PARENT, 7));
 			break;
 		case 2:
 			questions = getResources().getStringArray(R.array.test3_questions);
@@ -105,7 +105,7 @@ public class TestActive extends ActionBarActivity {
 			layout = (LinearLayout) findViewById(R.id.layout);
 			layout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
-					LinearLayout.LayoutParams.MATCH_PARENT, (float) 7));
+					LinearLayout.LayoutParams.MATCH_PARENT, 7));
 			break;
 		default:
 			questions = getResources().getStringArray(R.array.test1_questions);
@@ -115,7 +115,7 @@ public class TestActive extends ActionBarActivity {
 			layout = (LinearLayout) findViewById(R.id.layout);
 			layout.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
-					LinearLayout.LayoutParams.MATCH_PARENT, (float) 7));
+					LinearLayout.LayoutParams.MATCH_PARENT, 7));
 		}
 
 		resCount = res.length;

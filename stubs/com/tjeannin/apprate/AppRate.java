@@ -5,6 +5,7 @@ package com.tjeannin.apprate;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -27,7 +28,7 @@ public class AppRate {
 
 	public AppRate(Activity hostActivity) {
 		this.hostActivity = hostActivity;
-		preferences = hostActivity.getSharedPreferences(PREFS_NAME, 0);
+		preferences = hostActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public AppRate setCustomDialog(AlertDialog.Builder builder) {

@@ -139,11 +139,11 @@ public class VictorinesActive extends ActionBarActivity {
 				if ((qCount >= 0) && (qCount < questionNum))
 				{
 					// each digit of the code string is a 1-based position of a scoring answer
-					char[] byteData = answerCodes[qCount].toCharArray();
-					for (int i = 0; i < byteData.length; i++)
+					char[] codeDigits = answerCodes[qCount].toCharArray();
+					for (int i = 0; i < codeDigits.length; i++)
 					{
-						int countOfRes = byteData[i] - '0';
-						if (countOfRes == position + 1)
+						int rightAnswer = codeDigits[i] - '0';
+						if (rightAnswer == position + 1)
 						{
 							result++;
 						}
